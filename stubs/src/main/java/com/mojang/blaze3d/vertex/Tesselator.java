@@ -1,0 +1,14 @@
+// Host stand-in for Minecraft 1.21.1 (not the game): hands out buffers for immediate drawing.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+    private static final Tesselator INSTANCE = new Tesselator();
+
+    public static Tesselator getInstance() {
+        return INSTANCE;
+    }
+
+    public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) {
+        return new BufferBuilder(mode);
+    }
+}

@@ -1,0 +1,47 @@
+// Host stand-in for NeoForge 21.1 (not the loader): a player is about to be drawn; cancelling skips the vanilla draw.
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class RenderPlayerEvent extends PlayerEvent {
+    private final float partialTick;
+    private final PoseStack poseStack;
+    private final MultiBufferSource multiBufferSource;
+    private final int packedLight;
+
+    protected RenderPlayerEvent(Player player, float partialTick, PoseStack poseStack,
+                                MultiBufferSource multiBufferSource, int packedLight) {
+        super(player);
+        this.partialTick = partialTick;
+        this.poseStack = poseStack;
+        this.multiBufferSource = multiBufferSource;
+        this.packedLight = packedLight;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public MultiBufferSource getMultiBufferSource() {
+        return multiBufferSource;
+    }
+
+    public int getPackedLight() {
+        return packedLight;
+    }
+
+    public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
+        public Pre(Player player, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+            super(player, partialTick, poseStack, buffers, packedLight);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+// Host stand-in for NeoForge 21.1 (not the loader): a player using a hand on something.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class PlayerInteractEvent extends PlayerEvent {
+    private final InteractionHand hand;
+
+    protected PlayerInteractEvent(Player player, InteractionHand hand) {
+        super(player);
+        this.hand = hand;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public Level getLevel() {
+        return getEntity().level();
+    }
+
+    /** Cancelled, the game uses the cancellation result instead of interacting. */
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final Entity target;
+        private InteractionResult cancellationResult = InteractionResult.PASS;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+
+        public InteractionResult getCancellationResult() {
+            return cancellationResult;
+        }
+
+        public void setCancellationResult(InteractionResult result) {
+            cancellationResult = result;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Host stand-in for GeckoLib 4 (not the library): draws an item stack with its GeckoLib model.
+package software.bernie.geckolib.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+
+public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer
+        implements GeoRenderer<T> {
+    protected final GeoModel<T> model;
+
+    public GeoItemRenderer(GeoModel<T> model) {
+        this.model = model;
+    }
+
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return model;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void renderByItem(ItemStack stack, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+        defaultRender(poseStack, (T) stack.getItem(), buffers, null, null, 0.0F, packedLight);
+    }
+}

@@ -1,0 +1,14 @@
+// Host stand-in for GeckoLib 4 (not the library): makes an animatable's instance cache.
+package software.bernie.geckolib.util;
+
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+
+public final class GeckoLibUtil {
+    private GeckoLibUtil() {
+    }
+
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+        return new AnimatableInstanceCache(animatable);
+    }
+}
