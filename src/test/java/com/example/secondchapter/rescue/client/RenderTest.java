@@ -1,0 +1,103 @@
+package com.example.secondchapter.rescue.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.example.secondchapter.Game;
+import com.example.secondchapter.SecondChapterMod;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+import software.bernie.geckolib.animatable.client.GeoRenderProvider;
+
+/** J12 and J13: downed and acting players drawn with the mod's model, and the injector item. */
+class RenderTest {
+    private static final String PLAYER_MODEL = "geo/entity/rescue_player.geo.json";
+    private static final String INJECTOR_MODEL = "geo/item/adrenaline_injector.geo.json";
+    private final Game game = new Game();
+    private final ServerPlayer alex = game.join("Alex", 0.0);
+    private final ServerPlayer steve = game.join("Steve", 2.0);
+
+    /** Each controller's clip of the given model, as "controller animation tick". */
+    private static List<String> played(Minecraft.Frame frame, String model) {
+        return frame.animations().stream().filter(played -> played.model().path().equals(model))
+                .map(played -> played.controller() + " " + played.animation() + " " + played.tick()).toList();
+    }
+
+    private static int verticesWith(MultiBufferSource.BufferSource buffers, String texture) {
+        return buffers.buffers.entrySet().stream().filter(entry -> entry.getKey().texture().path().equals(texture))
+                .mapToInt(entry -> entry.getValue().vertices().size()).sum();
+    }
+
+    @Test
+    void aFallingPlayerIsDrawnWithTheFallDownClipAtTheActionsTick() {
+        game.play(steve);
+        Game.down(alex);
+        game.ticks(10);
+        Minecraft.Frame frame = game.client.renderFrame(0.5F);
+        assertEquals(Map.of("Alex", "replaced", "Steve", "vanilla"), frame.players());
+        assertEquals(List.of("player_action animation.patient.fall_down 10.5"), played(frame, PLAYER_MODEL));
+        assertEquals(48, verticesWith(frame.buffers(), "textures/entity/player/wide/steve.png"));
+    }
+
+    @Test
+    void aReviveDrawsTheInjectorAtTheRescuersSocketOnTheSameClock() {
+        steve.getInventory().add(Game.injectors(1));
+        game.play(steve);
+        Game.down(alex);
+        game.pressRescue();
+        game.ticks(49);
+        Minecraft.Frame frame = game.client.renderFrame(0.0F);
+        assertEquals(List.of("player_action animation.patient.downed_idle 14.0",
+                "player_action animation.rescue.revive 49.0"), played(frame, PLAYER_MODEL));
+        assertEquals(List.of("player_action animation.medical_injector.revive 49.0"), played(frame, INJECTOR_MODEL));
+        assertEquals(24, verticesWith(frame.buffers(), "textures/item/adrenaline_injector.png"));
+    }
+
+    @Test
+    void aSelfRescueUsesTheInjectorsSelfClip() {
+        alex.getInventory().add(Game.injectors(1));
+        game.play(alex);
+        Game.down(alex);
+        game.ticks(32);
+        game.pressRescue();
+        game.ticks(100);
+        Minecraft.Frame frame = game.client.renderFrame(0.0F);
+        assertEquals(List.of("player_action animation.patient.self_rescue 100.0"), played(frame, PLAYER_MODEL));
+        assertEquals(List.of("player_action animation.medical_injector.self_rescue 100.0"),
+                played(frame, INJECTOR_MODEL));
+    }
+
+    @Test
+    void aCrawlingPlayerPlaysHisDirectionsClipAndRaisesHisHead() {
+        game.play(alex);
+        Game.down(alex);
+        game.ticks(36);
+        assertEquals(List.of("player_action animation.patient.downed_idle 0.0"),
+                played(game.client.renderFrame(0.0F), PLAYER_MODEL));
+        game.client.pressKey(GLFW.GLFW_KEY_W);
+        game.ticks(1);
+        assertEquals(List.of("player_action animation.patient.crawl_forward 1.0",
+                "head_transition animation.patient.raise_head 0.0"), played(game.client.renderFrame(0.0F), PLAYER_MODEL));
+    }
+
+    @Test
+    void theInjectorItemDrawsWithItsModelThroughOneRenderer() {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        game.client.getItemRenderer().renderStatic(Game.injectors(1), new PoseStack(), buffers, Minecraft.FULL_BRIGHT);
+        assertEquals(24, verticesWith(buffers, "textures/item/adrenaline_injector.png"));
+
+        GeoRenderProvider[] provider = new GeoRenderProvider[1];
+        SecondChapterMod.ADRENALINE_INJECTOR.get().createGeoRenderer(created -> provider[0] = created);
+        assertSame(provider[0].getGeoItemRenderer(), provider[0].getGeoItemRenderer());
+    }
+}
