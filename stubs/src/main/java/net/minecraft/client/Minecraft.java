@@ -63,10 +63,6 @@ public class Minecraft {
         return cameraEntity;
     }
 
-    public void setCameraEntity(Entity cameraEntity) {
-        this.cameraEntity = cameraEntity;
-    }
-
     public ItemRenderer getItemRenderer() {
         return itemRenderer;
     }
@@ -181,7 +177,7 @@ public class Minecraft {
         DeltaTracker delta = runsNormally -> partialTick;
         BufferUploader.DRAWN.clear();
         GeoModel.PLAYED.clear();
-        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(delta));
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
         Map<String, String> players = new LinkedHashMap<>();
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         for (Player shown : level == null ? List.<Player>of() : level.players()) {

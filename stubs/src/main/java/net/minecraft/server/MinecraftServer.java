@@ -53,6 +53,6 @@ public class MinecraftServer {
 
     public void stopServer() {
         List.copyOf(playerList.getPlayers()).forEach(playerList::remove);
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

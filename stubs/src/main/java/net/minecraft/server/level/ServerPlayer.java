@@ -40,6 +40,6 @@ public class ServerPlayer extends Player {
         Level to = getServer().getLevel(destination);
         to.players().add(this);
         setLevel(to);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), destination));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

@@ -53,7 +53,7 @@ public class PlayerList {
         old.level().players().remove(old);
         old.discard();
         add(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         return player;
     }
 

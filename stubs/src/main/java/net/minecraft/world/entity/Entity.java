@@ -37,7 +37,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private Pose pose = Pose.STANDING;
     private Pose forcedPose;
-    private Entity vehicle;
     private boolean removed;
 
     protected Entity(Level level, int id, UUID uuid) {
@@ -152,17 +151,8 @@ public abstract class Entity {
         this.forcedPose = forcedPose;
     }
 
-    public boolean startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
-        return true;
-    }
-
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
+    /** There are no vehicles here, so there is nothing to leave. */
     public void stopRiding() {
-        vehicle = null;
     }
 
     public boolean isRemoved() {

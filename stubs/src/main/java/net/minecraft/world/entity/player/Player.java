@@ -32,7 +32,6 @@ public abstract class Player extends Entity {
     private boolean jumping;
     private boolean sprinting;
     private boolean spectator;
-    private int remainingFireTicks;
 
     protected Player(Level level, int id, String name) {
         super(level, id, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
@@ -88,12 +87,8 @@ public abstract class Player extends Entity {
         this.sprinting = sprinting;
     }
 
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
-    }
-
+    /** Nothing burns here, so there is no fire to put out. */
     public void clearFire() {
-        remainingFireTicks = 0;
     }
 
     public void sendSystemMessage(Component message) {
@@ -106,7 +101,7 @@ public abstract class Player extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide() || !isAlive()) return false;
         setHealth(health - amount);
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, amount));
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, amount));
         if (health <= 0.0F) NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
         return true;
     }

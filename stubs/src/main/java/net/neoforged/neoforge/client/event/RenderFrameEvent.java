@@ -1,23 +1,9 @@
 // Host stand-in for NeoForge 21.1 (not the loader): posted before each frame.
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.client.DeltaTracker;
 import net.neoforged.bus.api.Event;
 
 public abstract class RenderFrameEvent extends Event {
-    private final DeltaTracker partialTick;
-
-    protected RenderFrameEvent(DeltaTracker partialTick) {
-        this.partialTick = partialTick;
-    }
-
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
-
     public static class Pre extends RenderFrameEvent {
-        public Pre(DeltaTracker partialTick) {
-            super(partialTick);
-        }
     }
 }

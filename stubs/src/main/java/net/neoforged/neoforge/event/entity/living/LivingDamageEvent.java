@@ -1,7 +1,6 @@
 // Host stand-in for NeoForge 21.1 (not the loader): damage that an entity took.
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 
 public abstract class LivingDamageEvent extends LivingEvent {
@@ -11,17 +10,11 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
     /** Posted after the damage was dealt. */
     public static class Post extends LivingDamageEvent {
-        private final DamageSource source;
         private final float newDamage;
 
-        public Post(Entity entity, DamageSource source, float newDamage) {
+        public Post(Entity entity, float newDamage) {
             super(entity);
-            this.source = source;
             this.newDamage = newDamage;
-        }
-
-        public DamageSource getSource() {
-            return source;
         }
 
         public float getNewDamage() {

@@ -1,9 +1,7 @@
 // Host stand-in for NeoForge 21.1 (not the loader): events about a player joining, leaving, travelling, respawning.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
@@ -29,25 +27,18 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
         }
     }
 
     /** The new player is the event's entity; the original is the one it replaces. */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
-        public Clone(Player player, Player original, boolean wasDeath) {
+        public Clone(Player player, Player original) {
             super(player);
             this.original = original;
-            this.wasDeath = wasDeath;
         }
 
         public Player getOriginal() {
