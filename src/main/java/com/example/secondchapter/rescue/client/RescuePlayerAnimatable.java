@@ -97,7 +97,7 @@ final class RescuePlayerAnimatable
         this.player = player;
         headFrame = null;
         headLookWeight = 0.0;
-        double now = player.level().getGameTime() + partialTick;
+        double now = (double) player.level().getGameTime() + partialTick;
         PlayerActionData action = (PlayerActionData) player.getData(ModAttachments.PLAYER_ACTION);
         DownedData downed = (DownedData) player.getData(ModAttachments.DOWNED_DATA);
         // An active action outranks the downed state. Head motion is dropped, so it snaps to its

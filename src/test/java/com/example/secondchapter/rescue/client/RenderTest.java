@@ -47,6 +47,18 @@ class RenderTest {
         assertEquals(Map.of("Alex", "replaced", "Steve", "vanilla"), frame.players());
         assertEquals(List.of("player_action animation.patient.fall_down 10.5"), played(frame, PLAYER_MODEL));
         assertEquals(48, verticesWith(frame.buffers(), "textures/entity/player/wide/steve.png"));
+
+        // On an old world the partial tick still counts: a fall-down 9 ticks old at game time 20,000,000.
+        Game oldWorld = new Game();
+        ServerPlayer patient = oldWorld.join("Alex", 0.0);
+        oldWorld.play(patient);
+        oldWorld.server.overworld().setGameTime(19_999_991L);
+        Game.down(patient);
+        oldWorld.ticks(9);
+        for (float partialTick : new float[] {0.0F, 0.25F, 0.5F, 0.75F}) {
+            assertEquals(List.of("player_action animation.patient.fall_down " + (9.0 + partialTick)),
+                    played(oldWorld.client.renderFrame(partialTick), PLAYER_MODEL));
+        }
     }
 
     @Test
