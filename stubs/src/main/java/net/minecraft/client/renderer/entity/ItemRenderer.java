@@ -41,7 +41,6 @@ public class ItemRenderer {
     /** Reads assets/<namespace>/models/item/<path>.json of the item's registered id; a missing file is no such model. */
     private static boolean usesBuiltinEntityModel(Item item) {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
-        if (id == null) return false;
         String path = "assets/" + id.namespace() + "/models/item/" + id.path() + ".json";
         try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(path)) {
             if (in == null) return false;
