@@ -7,17 +7,24 @@ import com.example.secondchapter.Game;
 import com.example.secondchapter.SecondChapterMod;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import software.bernie.geckolib.animatable.client.GeoRenderProvider;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.constant.DataTickets;
+import software.bernie.geckolib.model.data.EntityModelData;
 
 /** J12 and J13: downed and acting players drawn with the mod's model, and the injector item. */
 class RenderTest {
@@ -100,6 +107,35 @@ class RenderTest {
         game.ticks(1);
         assertEquals(List.of("player_action animation.patient.crawl_forward 1.0",
                 "head_transition animation.patient.raise_head 0.0"), played(game.client.renderFrame(0.0F), PLAYER_MODEL));
+    }
+
+    @Test
+    void aCrawlingHeadTurnsTheSameWayWithTheRenderersModelDataAsWithout() {
+        game.play(alex);
+        Game.down(alex);
+        game.ticks(36);
+        game.client.pressKey(GLFW.GLFW_KEY_W);
+        game.ticks(1);
+        Player player = game.client.player;
+        player.yBodyRot = player.yBodyRotO = 0.0F;
+        player.yHeadRot = player.yHeadRotO = 20.0F;
+        player.setXRot(player.xRotO = -10.0F);
+        List<Float> turns = new ArrayList<>();
+        for (EntityModelData data : Arrays.asList(new EntityModelData(false, false, -20.0F, 10.0F), null)) {
+            RescuePlayerModel model = new RescuePlayerModel();
+            RescuePlayerAnimatable animatable = new RescuePlayerAnimatable();
+            animatable.prepare(player, 0.0F, 1L);
+            model.getBakedModel(model.getModelResource(animatable));
+            AnimationState<RescuePlayerAnimatable> state = new AnimationState<>(animatable, 0.0F);
+            state.setData(DataTickets.ENTITY_MODEL_DATA, data);
+            model.handleAnimations(animatable, 1L, state);
+            GeoBone head = model.getAnimationProcessor().getBone("head");
+            turns.addAll(List.of(head.getRotX(), head.getRotY()));
+        }
+        // Looking 20 degrees right of the body and 10 up gives the head bone +10 about X and -20 about Y, as in GeckoLib.
+        float up = (float) Math.toRadians(10.0);
+        float right = (float) Math.toRadians(-20.0);
+        assertEquals(List.of(up, right, up, right), turns);
     }
 
     @Test
