@@ -1,6 +1,7 @@
 package com.example.secondchapter;
 
 import com.example.secondchapter.rescue.DownedData;
+import com.example.secondchapter.rescue.DownedEventHandler;
 import com.example.secondchapter.rescue.ModAttachments;
 import com.example.secondchapter.rescue.PlayerActionData;
 import com.example.secondchapter.rescue.RescueData;
@@ -124,16 +125,16 @@ public class SecondChapterClient {
         if (Config.RESCUE_HOLD_MODE.get()) {
             // Hold-to-rescue: forward the press and release edges to the server.
             if (pressed) {
-                // Hold mode sends 1 on the press edge and 2 on the release edge. Tap mode sends 0
-                // on press only.
-                PacketDistributor.sendToServer(new RescueInputPayload(1));
+                // Hold mode sends HOLD_START on the press edge and HOLD_STOP on the release edge.
+                // Tap mode sends PRESS on press only.
+                PacketDistributor.sendToServer(new RescueInputPayload(RescueInputPayload.ACTION_HOLD_START));
             } else if (released) {
-                PacketDistributor.sendToServer(new RescueInputPayload(2));
+                PacketDistributor.sendToServer(new RescueInputPayload(RescueInputPayload.ACTION_HOLD_STOP));
             }
         } else {
             // Tap mode keeps the press-to-start behavior.
             if (pressed) {
-                PacketDistributor.sendToServer(new RescueInputPayload(0));
+                PacketDistributor.sendToServer(new RescueInputPayload(RescueInputPayload.ACTION_PRESS));
             }
         }
     }
@@ -177,13 +178,13 @@ public class SecondChapterClient {
 
         // Priority 1: exiting downed yourself (self-rescue countdown).
         if (downedData.downed() && !downedData.corpse()
-                && actionData.action() == 2
+                && actionData.action() == PlayerActionData.SELF_RESCUE
                 && actionData.active(gameTime)) {
             return rescueCountdown("hud.secondchapter.timer.self_rescue", actionData, gameTime);
         }
 
         // Priority 2: you are reviving a downed player.
-        if (!downedData.downed() && actionData.action() == 4
+        if (!downedData.downed() && actionData.action() == PlayerActionData.REVIVE
                 && actionData.active(gameTime)) {
             // The target id is resolved in the client level. If that entity is not loaded,
             // getEntity gives null and this priority is skipped.
@@ -207,8 +208,8 @@ public class SecondChapterClient {
                 downedData.corpse() ? "hud.secondchapter.timer.corpse" : "hud.secondchapter.timer.bleedout",
                 Math.max(0, downedData.bleedoutTicks()),
                 downedData.corpse()
-                        ? 1200
-                        : 1200,
+                        ? DownedEventHandler.CORPSE_TICKS
+                        : DownedEventHandler.BLEEDOUT_TICKS,
                 false,
                 downedData.corpse() ? 0xFFFFCC00 : 0xFFFF4444,
                 downedData.corpse() ? 0x55FFCC00 : 0x55FF4444);
@@ -231,7 +232,7 @@ public class SecondChapterClient {
             if (other.getData(ModAttachments.DOWNED_DATA).downed()) continue;
             if (other.getData(ModAttachments.RESCUE_DATA).targetId() != me.getId()) continue;
             PlayerActionData actionData = other.getData(ModAttachments.PLAYER_ACTION);
-            if (actionData.action() == 4 && actionData.active(gameTime)) {
+            if (actionData.action() == PlayerActionData.REVIVE && actionData.active(gameTime)) {
                 return actionData;
             }
         }

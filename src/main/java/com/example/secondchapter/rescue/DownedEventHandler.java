@@ -66,7 +66,7 @@ public final class DownedEventHandler {
         RescueHandler.clearPlayer(player);
         player.setData(ModAttachments.DOWNED_DATA, new DownedData(true, false, BLEEDOUT_TICKS));
         // Input stays locked for the 32-tick fall-down action.
-        RescueHandler.startAction(player, PlayerActionData.FALL_DOWN, 32);
+        RescueHandler.startAction(player, PlayerActionData.FALL_DOWN, RescueHandler.FALL_DOWN_TOTAL_TICKS);
         broadcast(player, "message.secondchapter.downed");
     }
 
@@ -205,7 +205,7 @@ public final class DownedEventHandler {
     public static void revive(Player player) {
         RescueHandler.clearPlayer(player);
         // While the 100-tick get-up action runs, refreshPose keeps the player low.
-        RescueHandler.startAction(player, PlayerActionData.GET_UP, 100);
+        RescueHandler.startAction(player, PlayerActionData.GET_UP, RescueHandler.GET_UP_TOTAL_TICKS);
         clearDowned(player);
     }
 

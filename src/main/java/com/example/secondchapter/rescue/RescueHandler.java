@@ -101,7 +101,7 @@ public final class RescueHandler {
             // player.
             if (!downed.corpse() && hasInjector(player) && rescueOwner(player) == null) {
                 player.setData(ModAttachments.RESCUE_DATA, RescueData.DEFAULT);
-                startAction(player, 2, SELF_RESCUE_TOTAL_TICKS);
+                startAction(player, PlayerActionData.SELF_RESCUE, SELF_RESCUE_TOTAL_TICKS);
             }
             return;
         }
@@ -119,19 +119,19 @@ public final class RescueHandler {
         return player.isAlive()
                 && !player.isRemoved()
                 && !player.isSpectator()
-                && player.getData(ModAttachments.PLAYER_ACTION).action() == 0
+                && player.getData(ModAttachments.PLAYER_ACTION).action() == PlayerActionData.NONE
                 && player.getData(ModAttachments.RESCUE_DATA).targetId() == -1;
     }
 
     private static boolean availableTarget(Player rescuer, Player target) {
-        // A target that is self-rescuing (action 2) or already owned by another rescuer is
+        // A target that is self-rescuing or already owned by another rescuer is
         // unavailable.
         return target != rescuer
                 && target.isAlive()
                 && !target.isRemoved()
                 && target.level() == rescuer.level()
                 && target.getData(ModAttachments.DOWNED_DATA).downed()
-                && target.getData(ModAttachments.PLAYER_ACTION).action() != 2
+                && target.getData(ModAttachments.PLAYER_ACTION).action() != PlayerActionData.SELF_RESCUE
                 && rescueOwner(target) == null
                 && rescuer.distanceToSqr(target) <= MAX_DISTANCE_SQR;
     }
@@ -158,7 +158,7 @@ public final class RescueHandler {
                     || candidate.isRemoved()
                     || candidate.getData(ModAttachments.DOWNED_DATA).downed()
                     || candidate.getData(ModAttachments.RESCUE_DATA).targetId() != target.getId()
-                    || candidate.getData(ModAttachments.PLAYER_ACTION).action() != 4) {
+                    || candidate.getData(ModAttachments.PLAYER_ACTION).action() != PlayerActionData.REVIVE) {
                 continue;
             }
             if (owner == null || candidate.getId() < owner.getId()) {
@@ -176,7 +176,7 @@ public final class RescueHandler {
             return false;
         }
         player.setData(ModAttachments.RESCUE_DATA, new RescueData(target.getId(), 0));
-        startAction(player, 4, totalTicksFor(target.getData(ModAttachments.DOWNED_DATA)));
+        startAction(player, PlayerActionData.REVIVE, totalTicksFor(target.getData(ModAttachments.DOWNED_DATA)));
         return true;
     }
 
@@ -193,7 +193,7 @@ public final class RescueHandler {
     public static void cancelRescue(Player player) {
         player.setData(ModAttachments.RESCUE_DATA, RescueData.DEFAULT);
         int action = player.getData(ModAttachments.PLAYER_ACTION).action();
-        if (action == 4 || action == 2) {
+        if (action == PlayerActionData.REVIVE || action == PlayerActionData.SELF_RESCUE) {
             clearAction(player);
         }
     }
@@ -202,9 +202,9 @@ public final class RescueHandler {
         int previousAction = player.getData(ModAttachments.PLAYER_ACTION).action();
         player.setData(ModAttachments.PLAYER_ACTION, PlayerActionData.DEFAULT);
         ANCHORS.remove(player.getUUID());
-        // The pose is refreshed only when leaving action 3 or while downed. In other cases the
+        // The pose is refreshed only when leaving a get-up or while downed. In other cases the
         // pose is left unchanged.
-        if (previousAction == 3 || player.getData(ModAttachments.DOWNED_DATA).downed()) {
+        if (previousAction == PlayerActionData.GET_UP || player.getData(ModAttachments.DOWNED_DATA).downed()) {
             DownedEventHandler.refreshPose(player);
         }
     }
@@ -258,7 +258,7 @@ public final class RescueHandler {
         if (!player.isAlive() || player.isRemoved() || player.isSpectator()) {
             // Dead, removed or spectating players drop any action and any rescue in both
             // directions.
-            if (action.action() != 0
+            if (action.action() != PlayerActionData.NONE
                     || player.getData(ModAttachments.RESCUE_DATA).targetId() != -1) {
                 clearPlayer(player);
             }
@@ -266,9 +266,9 @@ public final class RescueHandler {
         }
 
         switch (action.action()) {
-            case 4 -> tickRescue(player, action);
-            case 2 -> tickSelfRescue(player, action);
-            case 1, 3 -> {
+            case PlayerActionData.REVIVE -> tickRescue(player, action);
+            case PlayerActionData.SELF_RESCUE -> tickSelfRescue(player, action);
+            case PlayerActionData.FALL_DOWN, PlayerActionData.GET_UP -> {
                 if (!action.active(player.level().getGameTime())) {
                     clearAction(player);
                 }
@@ -315,7 +315,7 @@ public final class RescueHandler {
                 || !target.isAlive()
                 || target.isRemoved()
                 || !target.getData(ModAttachments.DOWNED_DATA).downed()
-                || target.getData(ModAttachments.PLAYER_ACTION).action() == 2
+                || target.getData(ModAttachments.PLAYER_ACTION).action() == PlayerActionData.SELF_RESCUE
                 || player.getData(ModAttachments.DOWNED_DATA).downed()
                 || !hasInjector(player)
                 || player.distanceToSqr(target) > MAX_DISTANCE_SQR
@@ -329,7 +329,7 @@ public final class RescueHandler {
         // The target became a corpse (or stopped being one) mid-rescue, so the total changes
         // between 200 and 600. startedAt is kept, so time already spent still counts.
         if (action.durationTicks() != total) {
-            action = new PlayerActionData(4, action.startedAt(), total);
+            action = new PlayerActionData(PlayerActionData.REVIVE, action.startedAt(), total);
             player.setData(ModAttachments.PLAYER_ACTION, action);
         }
 

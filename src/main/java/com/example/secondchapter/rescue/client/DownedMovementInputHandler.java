@@ -1,6 +1,7 @@
 package com.example.secondchapter.rescue.client;
 
 import com.example.secondchapter.rescue.DownedData;
+import com.example.secondchapter.rescue.DownedEventHandler;
 import com.example.secondchapter.rescue.ModAttachments;
 import com.example.secondchapter.rescue.PlayerActionData;
 
@@ -53,7 +54,7 @@ public final class DownedMovementInputHandler {
         double magnitude = Math.sqrt(horizontal * horizontal + forward * forward);
         // Normalises so diagonals are not faster. One key gives 0.2. Two keys give magnitude √2,
         // so each impulse is about 0.1414 and the total is still 0.2.
-        float scale = magnitude == 0.0 ? 0.0F : (float) (0.20000000298023224 / magnitude);
+        float scale = magnitude == 0.0 ? 0.0F : (float) (DownedEventHandler.CRAWL_SPEED_FACTOR / magnitude);
         input.leftImpulse = horizontal * scale;
         input.forwardImpulse = forward * scale;
     }

@@ -48,7 +48,7 @@ public final class DownedViewInputHandler {
             return;
         }
 
-        float maximum = 12.0F;
+        float maximum = (float) CrawlHeadLook.MAX_DOWN_PITCH_DEGREES;
         // Only downward pitch is capped, at 12°, matching CrawlHeadLook's down limit. xRotO is
         // capped too, so interpolating between ticks cannot dip past it.
         player.setXRot(Math.min(player.getXRot(), maximum));

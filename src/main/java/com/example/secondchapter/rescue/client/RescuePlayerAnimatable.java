@@ -105,19 +105,19 @@ final class RescuePlayerAnimatable
         if (action.active(player.level().getGameTime())) {
             headMotions.remove(player);
             switch (action.action()) {
-                case 1 -> {
+                case PlayerActionData.FALL_DOWN -> {
                     frame = actionFrame(instanceId, FALL_NAME, FALL, 32, now, action);
                     return;
                 }
-                case 2 -> {
+                case PlayerActionData.SELF_RESCUE -> {
                     frame = actionFrame(instanceId, SELF_NAME, SELF, 200, now, action);
                     return;
                 }
-                case 3 -> {
+                case PlayerActionData.GET_UP -> {
                     frame = actionFrame(instanceId, UP_NAME, UP, 100, now, action);
                     return;
                 }
-                case 4 -> {
+                case PlayerActionData.REVIVE -> {
                     frame = actionFrame(instanceId, REVIVE_NAME, REVIVE, 200, now, action);
                     return;
                 }

@@ -109,9 +109,9 @@ public final class RescuePlayerRenderer extends GeoReplacedEntityRenderer<Player
         // that bone and all its ancestors are visible.
         if (isReRender || !"syringe_socket".equals(bone.getName()) || !visible(bone)) return;
         PlayerActionData action = currentEntity.getData(ModAttachments.PLAYER_ACTION);
-        // The injector is drawn only for action values 2 and 4.
-        if (action.action() != 2
-                && action.action() != 4) return;
+        // The injector is drawn only for self-rescue and revive.
+        if (action.action() != PlayerActionData.SELF_RESCUE
+                && action.action() != PlayerActionData.REVIVE) return;
 
         poseStack.pushPose();
         try {
