@@ -1,9 +1,7 @@
 package com.example.secondchapter.rescue.client;
 
-import com.example.secondchapter.rescue.DownedData;
 import com.example.secondchapter.rescue.DownedEventHandler;
 import com.example.secondchapter.rescue.ModAttachments;
-import com.example.secondchapter.rescue.PlayerActionData;
 
 import net.minecraft.client.player.Input;
 import net.minecraft.world.entity.player.Player;
@@ -20,11 +18,11 @@ public final class DownedMovementInputHandler {
     @SubscribeEvent
     public static void onMovementInput(MovementInputUpdateEvent event) {
         Player player = event.getEntity();
-        boolean downed = ((DownedData) player.getData(ModAttachments.DOWNED_DATA)).downed();
+        boolean downed = player.getData(ModAttachments.DOWNED_DATA).downed();
         // Locked means a corpse or an active timed action. Locked stops all movement, while downed
         // alone still allows a slow crawl.
-        boolean locked = ((DownedData) player.getData(ModAttachments.DOWNED_DATA)).corpse()
-                || ((PlayerActionData) player.getData(ModAttachments.PLAYER_ACTION)).active(player.level().getGameTime());
+        boolean locked = player.getData(ModAttachments.DOWNED_DATA).corpse()
+                || player.getData(ModAttachments.PLAYER_ACTION).active(player.level().getGameTime());
         if (!downed && !locked) {
             return;
         }

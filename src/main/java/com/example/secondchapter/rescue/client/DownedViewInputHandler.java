@@ -2,7 +2,6 @@ package com.example.secondchapter.rescue.client;
 
 import com.example.secondchapter.rescue.DownedData;
 import com.example.secondchapter.rescue.ModAttachments;
-import com.example.secondchapter.rescue.PlayerActionData;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -40,11 +39,11 @@ public final class DownedViewInputHandler {
             return;
         }
 
-        DownedData downed = (DownedData) player.getData(ModAttachments.DOWNED_DATA);
+        DownedData downed = player.getData(ModAttachments.DOWNED_DATA);
         // Corpses and players in a timed action are left alone; only a crawling downed player is
         // limited.
         if (!downed.downed() || downed.corpse()
-                || ((PlayerActionData) player.getData(ModAttachments.PLAYER_ACTION)).active(player.level().getGameTime())) {
+                || player.getData(ModAttachments.PLAYER_ACTION).active(player.level().getGameTime())) {
             return;
         }
 

@@ -33,7 +33,7 @@ final class InjectorAttachmentRenderer
     private final Attachment attachment = new Attachment();
 
     InjectorAttachmentRenderer() {
-        super(new DefaultedItemGeoModel(ResourceLocation.fromNamespaceAndPath(
+        super(new DefaultedItemGeoModel<>(ResourceLocation.fromNamespaceAndPath(
                 "secondchapter",
                 "adrenaline_injector")));
     }

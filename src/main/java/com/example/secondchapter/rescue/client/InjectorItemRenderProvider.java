@@ -24,7 +24,7 @@ public final class InjectorItemRenderProvider {
                 // Built lazily on first request, then reused for every later call on this
                 // provider.
                 if (renderer == null) {
-                    renderer = new GeoItemRenderer(new DefaultedItemGeoModel(
+                    renderer = new GeoItemRenderer<>(new DefaultedItemGeoModel<>(
                             ResourceLocation.fromNamespaceAndPath("secondchapter", "adrenaline_injector")
                     ));
                 }

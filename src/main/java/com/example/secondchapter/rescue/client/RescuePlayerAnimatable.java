@@ -98,8 +98,8 @@ final class RescuePlayerAnimatable
         headFrame = null;
         headLookWeight = 0.0;
         double now = (double) player.level().getGameTime() + partialTick;
-        PlayerActionData action = (PlayerActionData) player.getData(ModAttachments.PLAYER_ACTION);
-        DownedData downed = (DownedData) player.getData(ModAttachments.DOWNED_DATA);
+        PlayerActionData action = player.getData(ModAttachments.PLAYER_ACTION);
+        DownedData downed = player.getData(ModAttachments.DOWNED_DATA);
         // An active action outranks the downed state. Head motion is dropped, so it snaps to its
         // end state when crawling resumes.
         if (action.active(player.level().getGameTime())) {

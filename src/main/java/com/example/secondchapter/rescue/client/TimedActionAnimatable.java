@@ -88,8 +88,7 @@ abstract class TimedActionAnimatable implements GeoAnimatable {
         protected double adjustTick(double uninitialized) {
             // Sample the animation at the frame's tick instead of the controller's own clock.
             this.shouldResetTick = false;
-            Frame currentFrame = ((TimedActionAnimatable) this.animatable)
-                    .frameForController(this.getName());
+            Frame currentFrame = this.animatable.frameForController(this.getName());
             return currentFrame == null ? 0.0 : currentFrame.sampleTick();
         }
     }
