@@ -77,13 +77,13 @@ final class RescuePlayerModel extends DefaultedEntityGeoModel<RescuePlayerAnimat
             Pose previous = blend.from.get(bone.getName());
             // With a head frame present during a full-body blend, the head keeps its target pose
             // instead of blending.
-            boolean resourceHead = animatable.headFrame != null
+            boolean overlaidHead = animatable.headFrame != null
                     && "head".equals(bone.getName())
                     && blend.scope == RescuePoseTransition.FULL_BODY;
             if (previous != null
                     && transition < 1.0F
                     && blend.scope.includes(bone.getName())
-                    && !resourceHead) {
+                    && !overlaidHead) {
                 target = previous.lerp(target, transition);
                 target.apply(bone);
             }
@@ -146,9 +146,9 @@ final class RescuePlayerModel extends DefaultedEntityGeoModel<RescuePlayerAnimat
         } else {
             float partialTick = state.getPartialTick();
             // rotLerp takes the short way across the wrap between -180 and 180 degrees.
-            float relativeBodyYaw = Mth.rotLerp(partialTick, player.yBodyRotO, player.yBodyRot);
-            float relativeHeadYaw = Mth.rotLerp(partialTick, player.yHeadRotO, player.yHeadRot);
-            signedYaw = relativeHeadYaw - relativeBodyYaw;
+            float bodyYaw = Mth.rotLerp(partialTick, player.yBodyRotO, player.yBodyRot);
+            float headYaw = Mth.rotLerp(partialTick, player.yHeadRotO, player.yHeadRot);
+            signedYaw = headYaw - bodyYaw;
             signedPitch = Mth.lerp(partialTick, player.xRotO, player.getXRot());
         }
 
